@@ -41,9 +41,7 @@ public class OnekeyShare {
 
 	private void share(Platform platform) {
 		Platform.ShareParams params = new Platform.ShareParams();
-		if (customizeCallback != null) {
-			customizeCallback.onShare(platform, params);
-		}
+		customizeCallback.onShare(platform, params);
 		HashMap<String, Object> map = params.toMap();
 		if (!MobSDK.isPolicyGranted()) {
 			callback.onError(platform, Platform.ACTION_SHARE, new IllegalStateException("privacy policy not granted"));

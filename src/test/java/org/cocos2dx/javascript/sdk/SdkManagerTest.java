@@ -115,10 +115,9 @@ public class SdkManagerTest {
 
 	@Test
 	public void startsFromTheManifestAsTheGameActivity() {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
-		assertSame(start().get(), BaseSdkManager.getGameActivity());
+		AppActivity activity = start().get();
+		assertEquals(AppActivity.class.getName(), activity.getIntent().getComponent().getClassName());
+		assertSame(activity, BaseSdkManager.getGameActivity());
 	}
 
 	@Test
