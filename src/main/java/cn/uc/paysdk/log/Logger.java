@@ -104,8 +104,8 @@ public class Logger {
    }
 
    /**
-    * Calls writeLog directly on the caller's thread instead of going through the executor. A null
-    * or empty content is dropped.
+    * Calls writeLog directly on the caller's thread instead of going through the executor; writeLog
+    * and the flush share the instance's lock. A null or empty content is dropped.
     */
    public static void f(String tag, String category, String content, boolean flag, String detail) {
       instance.logIfNotEmpty(6, 4, tag, category, "-1", content, null, flag, "", 0L, detail);
@@ -200,7 +200,7 @@ public class Logger {
     * text is reset. The duplicate check is a substring test, so "A" is also skipped if "AB|" is
     * already pending.
     */
-   void writeLog(int level, int kind, String tag, String category, String action, String content, String extra, boolean flag, String status, long duration, String detail) {
+   synchronized void writeLog(int level, int kind, String tag, String category, String action, String content, String extra, boolean flag, String status, long duration, String detail) {
       try {
          String message = content;
          // Errors of the "init" action are collected and sent along with its end or success mark.
@@ -283,7 +283,7 @@ public class Logger {
     * Because the flush runs on the same executor, entries queued before it land in pendingEntries,
     * and entries queued after it see ready == true.
     */
-   protected void initSession(String folderName) {
+   protected synchronized void initSession(String folderName) {
       this.pendingErrorTags = "";
       CommonVars.GAME_SDK_CI = getSdkCI(CommonVars.context);
       this.logContext.setSystemProxy(new DeviceInfoProvider());
@@ -297,18 +297,20 @@ public class Logger {
       logExecutor.execute(new Runnable() {
          @Override
          public void run() {
-            try {
-               Iterator<LogEntry> iterator = Logger.this.pendingEntries.iterator();
+            synchronized (Logger.this) {
+               try {
+                  Iterator<LogEntry> iterator = Logger.this.pendingEntries.iterator();
 
-               while(iterator.hasNext()) {
-                  LogEntry entry = iterator.next();
-                  Logger.this.writeEntry(entry);
+                  while(iterator.hasNext()) {
+                     LogEntry entry = iterator.next();
+                     Logger.this.writeEntry(entry);
+                  }
+
+                  Logger.this.pendingEntries.clear();
+                  Logger.this.ready = true;
+               } catch (Throwable ex) {
+                  ex.printStackTrace();
                }
-
-               Logger.this.pendingEntries.clear();
-               Logger.this.ready = true;
-            } catch (Throwable ex) {
-               ex.printStackTrace();
             }
 
          }

@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +132,37 @@ public class LoggerTest {
       Logger.f("T", "c", "", true, "d");
       Logger.f("T", "c", "fm", true, "d");
       assertEquals(Arrays.asList("6\tT\tc\t-1\tfm\tnull\ttrue\t\t0\td\tu1"), entries("s6", "sync.log"));
+   }
+
+   @Test
+   public void fDuringTheFlushIsWrittenAfterIt() throws Exception {
+      List<Runnable> queued = new ArrayList<Runnable>();
+      Logger.setLogExecutor(queued::add);
+      Logger.i("T", "c", "early");
+      Logger.init("s8");
+      CountDownLatch flushing = new CountDownLatch(1);
+      CountDownLatch called = new CountDownLatch(1);
+      Logger.getContext().setSystemProxy(new Logger.DeviceInfoProvider() {
+         @Override
+         public String getUserId() {
+            if (flushing.getCount() > 0) {
+               flushing.countDown();
+               try {
+                  called.await(1, TimeUnit.SECONDS);
+               } catch (InterruptedException e) {
+                  throw new IllegalStateException(e);
+               }
+            }
+            return super.getUserId();
+         }
+      });
+      Thread executor = new Thread(() -> queued.forEach(Runnable::run));
+      executor.start();
+      flushing.await();
+      Logger.f("T", "c", "fm", true, "d");
+      called.countDown();
+      executor.join();
+      assertEquals(Arrays.asList("6\tT\tc\t-1\tfm\tnull\ttrue\t\t0\td\tu1"), entries("s8", "sync.log"));
    }
 
    @Test
