@@ -128,31 +128,31 @@ public class Logger {
    }
 
    public static void markEnd(String action, long duration, String detail) {
-      markWithDuration("end", action, null, duration, detail);
+      markWithDuration(STATUS_END, action, null, duration, detail);
    }
 
    public static void markSuccess(String action, String detail) {
-      markDetail("success", action, null, detail);
+      markDetail(STATUS_SUCCESS, action, null, detail);
    }
 
    public static void markSuccess(String action, String content, String detail) {
-      markDetail("success", action, content, detail);
+      markDetail(STATUS_SUCCESS, action, content, detail);
    }
 
    public static void markSuccess(String action, long duration, String detail) {
-      markWithDuration("success", action, null, duration, detail);
+      markWithDuration(STATUS_SUCCESS, action, null, duration, detail);
    }
 
    public static void markFail(String action, String content, String detail) {
-      markDetail("fail", action, content, detail);
+      markDetail(STATUS_FAIL, action, content, detail);
    }
 
    public static void markError(String action, String content, String detail) {
-      markDetail("error", action, content, detail);
+      markDetail(STATUS_ERROR, action, content, detail);
    }
 
    public static void markFail(String action, String content, long duration, String detail) {
-      markWithDuration("fail", action, content, duration, detail);
+      markWithDuration(STATUS_FAIL, action, content, duration, detail);
    }
 
    static void markDetail(String status, String action, String content, String detail) {
@@ -164,7 +164,7 @@ public class Logger {
     * is what lets writeLog recognize "init".
     */
    static void markWithDuration(String status, String action, String content, long duration, String detail) {
-      instance.enqueueLog(5, 3, "mark", "", action, content, null, true, status, duration, detail);
+      instance.enqueueLog(5, 3, MARK_TYPE, "", action, content, null, true, status, duration, detail);
    }
 
    void logMessage(int level, int kind, String tag, String category, String action, String content, String extra, boolean flag, String detail) {
@@ -205,8 +205,8 @@ public class Logger {
          String message = content;
          // Errors of the "init" action are collected and sent along with its end or success mark.
          if ("init".equals(action)) {
-            if (!"end".equals(status) && !"success".equals(status)) {
-               if ("error".equals(status)) {
+            if (!STATUS_END.equals(status) && !STATUS_SUCCESS.equals(status)) {
+               if (STATUS_ERROR.equals(status)) {
                   if (!this.pendingErrorTags.contains(content)) {
                      this.pendingErrorTags += content + "|";
                   }
@@ -215,8 +215,8 @@ public class Logger {
             } else {
                message = this.pendingErrorTags;
                this.pendingErrorTags = "";
-               if("end".equals(status)) {
-                  status = "fail";
+               if(STATUS_END.equals(status)) {
+                  status = STATUS_FAIL;
                }
             }
          }
