@@ -12,7 +12,6 @@ import cn.uc.paysdk.log.impl.LogFileHeader;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,7 +60,6 @@ public class Logger {
    }
 
    protected Logger() {
-      super();
       this.logContext = LogContext.getInstance();
       this.channelRegistry = new ChannelRegistry();
       this.writerSelector = new WriterSelector();
@@ -299,10 +297,7 @@ public class Logger {
          public void run() {
             synchronized (Logger.this) {
                try {
-                  Iterator<LogEntry> iterator = Logger.this.pendingEntries.iterator();
-
-                  while(iterator.hasNext()) {
-                     LogEntry entry = iterator.next();
+                  for (LogEntry entry : Logger.this.pendingEntries) {
                      Logger.this.writeEntry(entry);
                   }
 
