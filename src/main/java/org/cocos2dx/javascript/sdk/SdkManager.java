@@ -217,7 +217,7 @@ public class SdkManager extends BaseSdkManager {
 
 	/**
 	 * extraInfo needs at least 7 '&'-separated fields: callbackInfo, notifyUrl, amount, cpOrderId,
-	 * accountId, one field that is read but not sent, and sign. split drops trailing empty fields,
+	 * accountId, one field that is not sent, and sign. split drops trailing empty fields,
 	 * so an empty sign leaves only 6 parts and throws ArrayIndexOutOfBoundsException. Example:
 	 * "cb&n&10&o1&u1&x&s" gives amount "10" and sign "s".
 	 */
@@ -228,7 +228,6 @@ public class SdkManager extends BaseSdkManager {
 		String amount = parts[2];
 		String cpOrderId = parts[3];
 		String accountId = parts[4];
-		String unusedField = parts[5];
 		String sign = parts[6];
 
 		SDKParams params = new SDKParams();
@@ -418,7 +417,7 @@ public class SdkManager extends BaseSdkManager {
 		final String imagePath = info[5]; // 分享截图
 		final String site = info[6];    //网站名称
 		final String siteUrl = info[7];    //网站地址
-		Log.d(TAG,"" + ",title:" + title+",titleUrl:" + titleUrl+",url:" + url+",text:" + text+",comment:" + comment+",imagePath:" + imagePath+",site:" + site+",siteUrl:" + siteUrl);
+		Log.d(TAG,",title:" + title+",titleUrl:" + titleUrl+",url:" + url+",text:" + text+",comment:" + comment+",imagePath:" + imagePath+",site:" + site+",siteUrl:" + siteUrl);
 		_gameActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				OnekeyShare oks = new OnekeyShare();
@@ -490,7 +489,6 @@ public class SdkManager extends BaseSdkManager {
 					public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
 
 						Log.d("ShareLogin","onComplete ----> " + " 分享成功"+i);
-						platform.getName();
 						// JS receives "1" on success. Both onError and onCancel send "0".
 						JSJAVABridge.callJs("shareGameCallBack","1");
 					}
